@@ -28,17 +28,12 @@ public class DecryptUtilsTest {
 	@Test
 	public void rejectsBadKeyAndMissingFile() throws Exception {
 		Files.write(folder.newFile("devsn.bin").toPath(), new byte[] { 0x59 });
-		assertThrows("【失败】请检查key参数是否正确", " ", "devsn.bin");
-		assertThrows("【失败】请检查key参数格式是否正确", "11", "devsn.bin");
-		assertThrows("【失败】请检查devsnFilePath，devsnFileName参数", "0x11", "missing.bin");
+		assertRejected("【失败】请检查key参数是否正确", " ", "devsn.bin");
+		assertRejected("【失败】请检查key参数格式是否正确", "11", "devsn.bin");
+		assertRejected("【失败】请检查devsnFilePath，devsnFileName参数", "0x11", "missing.bin");
 	}
 
-	private void assertThrows(String message, String key, String fileName) {
-		try {
-			DecryptUtils.decrypt(key, dir(), fileName);
-			fail("no exception for " + key + " " + fileName);
-		} catch (Exception e) {
-			assertEquals(message, e.getMessage());
-		}
+	private void assertRejected(String message, String key, String fileName) {
+		assertEquals(message, assertThrows(Exception.class, () -> DecryptUtils.decrypt(key, dir(), fileName)).getMessage());
 	}
 }
