@@ -27,6 +27,9 @@ public class DecryptUtils {
         	while(null != errors.readLine()){
         		isErr = true;
         	}
+        	errors.close();
+        	p.getInputStream().close();
+        	p.getOutputStream().close();
         	
         	if(isErr) {
         		throw new Exception("【失败】请检查devsnFilePath，devsnFileName参数");
@@ -34,9 +37,9 @@ public class DecryptUtils {
         	
         	File file = new File(devsnFilePath + "devsn.ms");
             byte[] fileByteArray= new byte[(int)file.length()]; 
-            FileInputStream fs = new FileInputStream(file);
-            fs.read(fileByteArray); 
-            fs.close();    
+            try (FileInputStream fs = new FileInputStream(file)) {
+                fs.read(fileByteArray);
+            }
             file.delete();          
         	return fileByteArray;        	
     	}catch(Exception e) {
