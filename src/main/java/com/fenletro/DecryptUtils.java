@@ -52,7 +52,7 @@ public class DecryptUtils {
 			throw new Exception("【失败】请检查key参数是否正确");
 		}	
 		
-		byte[] bArr = (byte[]) null;
+		byte[] bArr = null;
     	try {
     		key = key.replace(" ", "");	
         	String[] keyStrArr = key.split(",");
